@@ -105,6 +105,7 @@ public class BaseActivity extends Activity
     try
     {
      mVersionCode = getApplicationContext().getPackageManager().getPackageInfo(mPackageName, 0).versionCode;
+     mPackageResources = getApplicationContext().getPackageManager().getResourcesForApplication(mPackageName);
     }
     catch (PackageManager.NameNotFoundException e)
     {
