@@ -1,5 +1,5 @@
 // Stand-in for the publisher SDK (com.bigfishgames.bfglib): settings kept in memory; write()
-// stores them in the application's SharedPreferences, read back at initializeWithActivity.
+// stores them in the application's SharedPreferences, read back at initializeWithActivity where no value is set.
 package com.bigfishgames.bfglib;
 
 import android.content.Context;
@@ -16,7 +16,9 @@ public class bfgSettings
   static void load(Context context)
   {
     sPreferences = context.getSharedPreferences("bfgSettings", Context.MODE_PRIVATE);
-    sValues.putAll(sPreferences.getAll());
+    // what was set in this process is newer than what was stored
+    for ( Map.Entry<String, ?> entry : sPreferences.getAll().entrySet() )
+      sValues.putIfAbsent(entry.getKey(), entry.getValue());
   }
 
   public static void set(String key, Object value)

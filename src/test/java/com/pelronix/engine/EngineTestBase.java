@@ -31,7 +31,7 @@ public abstract class EngineTestBase
     BFGHelpers.isPurchased = false;
     BFGHelpers.inAppProductID = "unlock";
     bfgSettings.set("app_store", "google");
-    bfgSettings.set("isRestoreChecked", Boolean.FALSE);
+    bfgSettings.set("isRestoreChecked", null);
     bfgPurchase.sharedInstance().acceptPayment(false);
   }
 
@@ -40,6 +40,8 @@ public abstract class EngineTestBase
   {
     if ( mController != null )
       mController.pause().stop().destroy();
+    mController = null;
+    ShadowLog.clear();
   }
 
   protected BaseActivity launch()
