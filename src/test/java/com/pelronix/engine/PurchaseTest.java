@@ -26,6 +26,15 @@ public class PurchaseTest extends EngineTestBase
     return launch();
   }
 
+  /** The product is owned before the game starts, as after a purchase in an earlier run. */
+  private static void buyBeforeTheStart(String productId)
+  {
+    BFGHelpers.inAppProductID = productId;
+    bfgPurchase.sharedInstance().acceptPayment(true);
+    bfgPurchase.sharedInstance().completePurchase(productId);
+    idle();
+  }
+
   @Test
   public void purchaseObserversOnlyForAnUnpurchasedFreemiumBuild()
   {
@@ -56,10 +65,7 @@ public class PurchaseTest extends EngineTestBase
   @Test
   public void coldStartTakesThePurchaseFromTheServiceOnceRestoreIsChecked()
   {
-    BFGHelpers.inAppProductID = "unlock.checked";
-    bfgPurchase.sharedInstance().acceptPayment(true);
-    bfgPurchase.sharedInstance().completePurchase("unlock.checked");
-    idle();
+    buyBeforeTheStart("unlock.checked");
     bfgSettings.set("isRestoreChecked", Boolean.TRUE);
 
     launchFreemium("google");
@@ -133,10 +139,7 @@ public class PurchaseTest extends EngineTestBase
   @Test
   public void restoreOfAnOwnedProductUnlocksTheGame()
   {
-    BFGHelpers.inAppProductID = "unlock.restore";
-    bfgPurchase.sharedInstance().acceptPayment(true);
-    bfgPurchase.sharedInstance().completePurchase("unlock.restore");
-    idle();
+    buyBeforeTheStart("unlock.restore");
 
     assertRestoreCheckedAndReadBack("Notification Restore Succeeded: called.");
     assertTrue(BFGHelpers.isPurchased);
