@@ -29,6 +29,7 @@ public abstract class EngineTestBase
     BaseActivity.mDataInObb = false;
     BFGHelpers.isFreemium = false;
     BFGHelpers.isPurchased = false;
+    BFGHelpers.isRestoreChecked = false;
     BFGHelpers.inAppProductID = "unlock";
     bfgSettings.set("app_store", "google");
     bfgSettings.set("isRestoreChecked", null);
