@@ -35,26 +35,29 @@ public class PurchaseTest extends EngineTestBase
     idle();
   }
 
+  private static boolean userIdReachesTheGame()
+  {
+    post("NOTIFICATION_PURCHASE_GETUSERID_SUCCEEDED", "user42");
+    return logged("Notification: got user id =user42");
+  }
+
   @Test
   public void purchaseObserversOnlyForAnUnpurchasedFreemiumBuild()
   {
     bfgPurchase.sharedInstance().setProductInformation("unlock", "0.99", "Full game");
 
     launch();
-    post("NOTIFICATION_PURCHASE_GETUSERID_SUCCEEDED", "user42");
-    assertFalse(logged("Notification: got user id =user42"));
+    assertFalse(userIdReachesTheGame());
     destroy();
 
     BFGHelpers.isPurchased = true;
     launchFreemium("google");
-    post("NOTIFICATION_PURCHASE_GETUSERID_SUCCEEDED", "user42");
-    assertFalse(logged("Notification: got user id =user42"));
+    assertFalse(userIdReachesTheGame());
     destroy();
 
     BFGHelpers.isPurchased = false;
     BaseActivity google = launchFreemium("google");
-    post("NOTIFICATION_PURCHASE_GETUSERID_SUCCEEDED", "user42");
-    assertTrue(logged("Notification: got user id =user42"));
+    assertTrue(userIdReachesTheGame());
     assertNull(google.mProductRevenue);
     destroy();
 
