@@ -22,7 +22,7 @@ public class NSNotificationCenter
     mObservers.add(new Object[] { observer, selector, name });
   }
 
-  void removeObserver(Object observer)
+  public void removeObserver(Object observer)
   {
     mObservers.removeIf(entry -> entry[0] == observer);
   }

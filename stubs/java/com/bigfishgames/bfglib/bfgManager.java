@@ -39,7 +39,6 @@ public class bfgManager
 
   public static void destroy()
   {
-    NSNotificationCenter.defaultCenter().removeObserver(sActivity);
     sActivity = null;
   }
 

@@ -185,6 +185,7 @@ public class BaseActivity extends Activity
   {
     LogInfo("Application will be destroyed!!!");  
 
+    NSNotificationCenter.defaultCenter().removeObserver(this);
     bfgManager.destroy();
 
     super.onDestroy();
@@ -504,8 +505,8 @@ public class BaseActivity extends Activity
   {
     String model = Build.MODEL;
    
-    // When MODEL is null, mDeviceModel keeps "Undefine".
-    if ( model == null || model == "" )
+    // When MODEL is null or empty, mDeviceModel keeps "Undefine".
+    if ( model == null || model.equals("") )
       return;
     
     mDeviceModel = model;

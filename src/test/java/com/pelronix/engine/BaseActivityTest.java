@@ -45,6 +45,16 @@ public class BaseActivityTest extends EngineTestBase
   }
 
   @Test
+  public void aDestroyedActivityHearsNoMoreNotifications()
+  {
+    launch();
+    destroy();
+
+    post("BFGPROMODASHBOARD_NOTIFICATION_MAINMENU", null);
+    assertFalse(logged("Main menu pressed"));
+  }
+
+  @Test
   public void mainMenuReachesTheEngineAndTheLoopStops()
   {
     BaseActivity activity = launch();
