@@ -9,12 +9,10 @@ import android.os.Looper;
 
 public class bfgManager
 {
-  private static Activity sActivity = null;
   private static boolean sPaused = false;
 
   public static void initializeWithActivity(Activity activity, Bundle savedInstanceState)
   {
-    sActivity = activity;
     sPaused = false;
     bfgSettings.load(activity.getApplicationContext());
   }
@@ -39,7 +37,6 @@ public class bfgManager
 
   public static void destroy()
   {
-    sActivity = null;
   }
 
   public static void postRunnable(Runnable runnable)
