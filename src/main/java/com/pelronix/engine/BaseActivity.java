@@ -577,16 +577,16 @@ public class BaseActivity extends Activity
     return mGameIsRunning;
   }
   
-  public void setGameIsRunning(boolean msg)
+  public void setGameIsRunning(boolean running)
   {
     // The native loop is started or stopped before the flag changes, so gameIsRunning() reports
     // the old state while that call runs.
-    if ( msg ) 
+    if ( running ) 
       NativeHelpers.startNativeLoop();
     else
       NativeHelpers.stopNativeLoop();
     
-    mGameIsRunning = msg;
+    mGameIsRunning = running;
   }
 
   //
