@@ -521,10 +521,8 @@ public class BaseActivity extends Activity
   {
     boolean isProblemDevice = false;
      
-    CharSequence cs = "Xoom";
-          
     // The match is a case-sensitive substring test, so any model name containing "Xoom" counts.
-    if ( mDeviceModel.contains(cs) == true )
+    if ( mDeviceModel.contains("Xoom") )
       isProblemDevice = true;
    
     return isProblemDevice;
