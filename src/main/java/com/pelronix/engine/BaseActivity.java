@@ -737,8 +737,6 @@ public class BaseActivity extends Activity
     );
     
     // The bundle carries the product id into onCreateDialog under CONFIRM_PURCHASE_PRODUCT_ID.
-    final BaseActivity activity = this;
-    
     final Bundle bundle = new Bundle();
     bundle.putString(CONFIRM_PURCHASE_PRODUCT_ID, productid);
      
@@ -754,7 +752,7 @@ public class BaseActivity extends Activity
           if ( mBFGHelpers.getMarketType() == BFGHelpers.MarketType.GOOGLE )
           { 
             LogError("showDialog for google!");
-            activity.showDialog(DIALOG_CONFIRM_PURCHASE_ID, bundle);
+            showDialog(DIALOG_CONFIRM_PURCHASE_ID, bundle);
           }
           else
           {
@@ -774,7 +772,6 @@ public class BaseActivity extends Activity
     // alone is not enough.
     if ( bfgPurchase.sharedInstance().isPurchased(BFGHelpers.inAppProductID) )
     {
-      final BaseActivity activity = this;
       bfgManager.postRunnable
       (
         new Runnable()
@@ -787,16 +784,16 @@ public class BaseActivity extends Activity
             // runnable runs.
             BFGHelpers.isPurchased = true;
             
-            String E_GAME_UNLOCK_ID = bfgUtils.getMetaString(activity.getApplicationContext(), "MAT_CONFIG", "E_GAME_UNLOCK_ID");
+            String E_GAME_UNLOCK_ID = bfgUtils.getMetaString(getApplicationContext(), "MAT_CONFIG", "E_GAME_UNLOCK_ID");
             LogError("E_GAME_UNLOCK_ID is " + E_GAME_UNLOCK_ID);
-            activity.mMobileAppTracker.trackAction(E_GAME_UNLOCK_ID);
+            mMobileAppTracker.trackAction(E_GAME_UNLOCK_ID);
             
             // On Amazon, mProductRevenue must already hold a numeric price from
             // notification_productinformation. A null value makes parseDouble throw.
             if ( mBFGHelpers.getMarketType() == BFGHelpers.MarketType.AMAZON )
-                activity.mMobileAppTracker.trackAction("revenue", Double.parseDouble(activity.mProductRevenue), "USD");
+                mMobileAppTracker.trackAction("revenue", Double.parseDouble(mProductRevenue), "USD");
                 
-            activity.getBFGHelpers().cleanupPurchaseService();
+            getBFGHelpers().cleanupPurchaseService();
           }
         }
       );
@@ -807,7 +804,6 @@ public class BaseActivity extends Activity
   {
     LogInfo("Notification Purchase Failed: called.");
 
-    final BaseActivity activity = this;
     bfgManager.postRunnable
     (
       new Runnable()
@@ -817,7 +813,7 @@ public class BaseActivity extends Activity
         {
           // On Amazon, a failure shows no dialog.
           if ( mBFGHelpers.getMarketType() != BFGHelpers.MarketType.AMAZON )
-            activity.showDialog(BaseActivity.DIALOG_BILLING_NOT_SUPPORTED_ID);
+            showDialog(BaseActivity.DIALOG_BILLING_NOT_SUPPORTED_ID);
         }
       }
     );
@@ -829,7 +825,6 @@ public class BaseActivity extends Activity
 
     if ( bfgPurchase.sharedInstance().isPurchased(BFGHelpers.inAppProductID) )
     {
-      final BaseActivity activity = this;
       bfgManager.postRunnable
       (
         new Runnable()
@@ -844,7 +839,7 @@ public class BaseActivity extends Activity
             bfgSettings.set("isRestoreChecked", Boolean.TRUE);
             bfgSettings.write();
 
-            activity.getBFGHelpers().cleanupPurchaseService();
+            getBFGHelpers().cleanupPurchaseService();
           }
         }
       );
